@@ -1,0 +1,13 @@
+package com.ug.sdk.common.log;
+
+/** The SDK's log, onto the Android log. */
+public class Log {
+
+    public static void d(String tag, String msg){
+        android.util.Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg){
+        android.util.Log.e(tag, msg);
+    }
+}
