@@ -35,11 +35,7 @@ public class UGOrder {
     public String getCpOrderID() { return params.get("cpOrderID"); }
     public void setCpOrderID(String cpOrderID) { params.put("cpOrderID", cpOrderID); }
     public void setExtra(String extra) { params.put("extra", extra); }
-
-    public UGOrderResult getOrderResult() {
-        return orderResult;
-    }
-
+    public UGOrderResult getOrderResult() { return orderResult; }
     public void setOrderResult(UGOrderResult orderResult) { this.orderResult = orderResult; }
     public Map<String,String> toParams() { return new HashMap<String,String>(params); }
 }
