@@ -30,17 +30,18 @@ import stubs.SdkServerStub;
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
 
-    private static final String SERVER = "http://127.0.0.1:18090";
-
     private final Map<String, String> submitted = new HashMap<>();
     private boolean paid;
     private SdkServerStub server;
+    private String base;
     private ActivityController<UGUnityActivity> controller;
     private UGUnityActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = new SdkServerStub(SdkServerStub.settingsPort()) {
+        int port = SdkServerStub.settingsPort();
+        base = "http://127.0.0.1:" + port;
+        server = new SdkServerStub(port) {
             @Override
             protected boolean paid(Map<String, String> order) {
                 return paid;
@@ -158,12 +159,12 @@ public class SdkJobsTest {
 
     @Test
     public void getAppendsItsParamsAfterAnAmpersandWhereTheURLHasAQuery() {
-        assertNotNull(new HttpGet(SERVER + "/user/login?x=y", Collections.singletonMap("deviceID", "d1")).execute());
+        assertNotNull(new HttpGet(base + "/user/login?x=y", Collections.singletonMap("deviceID", "d1")).execute());
     }
 
     @Test
     public void anAnswerOtherThan200GivesNull() {
-        assertNull(new HttpGet(SERVER + "/nowhere").execute());
-        assertNull(new HttpPost(SERVER + "/nowhere").execute());
+        assertNull(new HttpGet(base + "/nowhere").execute());
+        assertNull(new HttpPost(base + "/nowhere").execute());
     }
 }
