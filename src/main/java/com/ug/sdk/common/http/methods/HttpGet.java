@@ -58,9 +58,8 @@ public class HttpGet {
 
             //设定连接超时的时间
             connection.setConnectTimeout(30000);
-            int timeout = 30000;
             //设定读取超时的时间
-            connection.setReadTimeout(timeout);
+            connection.setReadTimeout(30000);
 
             connection.setRequestProperty("Accept-Language", ResourceUtils.getCurrLanguage());
             Log.d("HttpGet","get url:"+strURL+";curr language:"+ResourceUtils.getCurrLanguage());

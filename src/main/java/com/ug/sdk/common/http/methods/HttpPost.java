@@ -56,8 +56,7 @@ public class HttpPost {
             connection.setUseCaches(false);
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(30000);
-            int timeout = 30000;
-            connection.setReadTimeout(timeout);
+            connection.setReadTimeout(30000);
             // Falls back to the form content type when there is no entity.
             connection.setRequestProperty("Content-Type",entity==null?"application/x-www-form-urlencoded":entity.getContentType());
             connection.setRequestProperty("Accept-Language", ResourceUtils.getCurrLanguage());
