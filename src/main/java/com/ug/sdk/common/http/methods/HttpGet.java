@@ -71,7 +71,7 @@ public class HttpGet {
                 result = HttpUtils.parseHttpResponse(iStm);
             } else {
                 // Logs the base url, without the appended parameters.
-                com.ug.sdk.common.log.Log.e("HttpGet", "get connection failed. code:" + code + ";url:" + url);
+                Log.e("HttpGet", "get connection failed. code:" + code + ";url:" + url);
             }
         }catch(Exception e){
             e.printStackTrace();

@@ -62,7 +62,7 @@ public class HttpPost {
             connection.setRequestProperty("Accept-Language", ResourceUtils.getCurrLanguage());
             Log.d("HttpPost","post url:"+url+";curr language:"+ResourceUtils.getCurrLanguage());
             if(entity!=null){
-                com.ug.sdk.common.log.Log.d("HttpPost","post params:"+entity.toString());
+                Log.d("HttpPost","post params:"+entity.toString());
                 // The body has to be written before getInputStream, which sends the request.
                 entity.writeTo(connection.getOutputStream());
             }
@@ -73,7 +73,7 @@ public class HttpPost {
             if (code == HttpURLConnection.HTTP_OK) {
                 result = HttpUtils.parseHttpResponse(iStm);
             } else {
-                com.ug.sdk.common.log.Log.e("HttpPost","post connection failed. code:"+code+";url:"+url);
+                Log.e("HttpPost","post connection failed. code:"+code+";url:"+url);
             }
         }catch (Exception e){
             e.printStackTrace();
