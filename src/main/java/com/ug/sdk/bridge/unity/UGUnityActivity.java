@@ -54,7 +54,7 @@ public class UGUnityActivity extends UnityPlayerActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//初始化
-		this.context = this;
+		context = this;
 		initSDK();
 	}
 
