@@ -123,18 +123,18 @@ public class UGUnityActivity extends UnityPlayerActivity {
 		sendCallback(CALLBACK_LOGIN, obj.toString());
 	}
 
-	public void sendPayResult(UGOrder result) {
+	public void sendPayResult(UGOrder order) {
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("productID", result.getProductID());
+			obj.put("productID", order.getProductID());
 			// JSONObject.put with a null value removes the key, so null or empty values become ""
 			// to keep the key present.
-			obj.put("roleID", TextUtils.isEmpty(result.getRoleID()) ? "" : result.getRoleID());
-			obj.put("serverID", !TextUtils.isEmpty(result.getServerID()) ? result.getServerID() : "");
-			obj.put("cpOrderID", result.getCpOrderID());
-			obj.put("orderID", result.getOrderResult().getOrderID());
-			obj.put("currency", result.getCurrency());
-			obj.put("price", result.getPrice());
+			obj.put("roleID", TextUtils.isEmpty(order.getRoleID()) ? "" : order.getRoleID());
+			obj.put("serverID", !TextUtils.isEmpty(order.getServerID()) ? order.getServerID() : "");
+			obj.put("cpOrderID", order.getCpOrderID());
+			obj.put("orderID", order.getOrderResult().getOrderID());
+			obj.put("currency", order.getCurrency());
+			obj.put("price", order.getPrice());
 			// This is inside the try, so if any getter throws, for example when getOrderResult()
 			// returns null, no pay callback is sent at all.
 			sendCallback(CALLBACK_PAY, obj.toString());
